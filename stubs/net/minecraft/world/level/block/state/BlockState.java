@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's BlockState.
+package net.minecraft.world.level.block.state;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public record BlockState(Block block, Map<Property<?>, Object> values) {
+    public Block getBlock() { return block; }
+    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
+
+    public <T> T getValue(Property<T> property) { return (T) values.get(property); }
+
+    public <T> BlockState setValue(Property<T> property, T value) {
+        Map<Property<?>, Object> changed = new HashMap<>(values);
+        changed.put(property, value);
+        return new BlockState(block, changed);
+    }
+}
