@@ -1,4 +1,4 @@
-// Stand-in for NeoForge, also as Mixin's service, and for the game.
+// Stand-in for NeoForge, also as Mixin's service, and for the game: it grows trees.
 package standin;
 
 import static net.minecraft.world.level.block.state.properties.BlockStateProperties.*;
@@ -16,9 +16,12 @@ import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.levelgen.feature.*;
 
+import org.betterx.bclib.util.BlocksHelper;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -62,8 +65,36 @@ public final class NeoForgeHost extends MixinServiceAbstract
         return Registry.register(BuiltInRegistries.BLOCK, new ResourceLocation(namespace, path), new Block(properties));
     }
 
+    /** Stands in for a Better End tree feature: a trunk of seven blocks with a gap at the fourth. */
+    public static final class TrunkFeature extends Feature {
+        private final Block wood;
+
+        public TrunkFeature(Block wood) { this.wood = wood; }
+
+        public boolean place(FeaturePlaceContext context) {
+            for (int y = 0; y < 7; y++)
+                if (y != 3)
+                    BlocksHelper.setWithoutUpdate(context.level(), context.origin().offset(0, y, 0), wood.defaultBlockState());
+            return true;
+        }
+    }
+
+    public static WorldGenRegion grow(Block wood, BlockPos... origins) {
+        WorldGenRegion level = new WorldGenRegion();
+        for (BlockPos origin : origins)
+            new TrunkFeature(wood).place(null, level, null, null, origin);
+        return level;
+    }
+
     public static void main(String[] args) throws Exception {
         start();
+        BlockPos origin = new BlockPos(0, 64, 0);
+        for (Block wood : List.of(END_BARK, OAK_LOG)) {
+            WorldGenRegion level = grow(wood, origin);
+            for (int y = 0; y < 7; y++)
+                System.out.print(BuiltInRegistries.BLOCK.getKey(level.getBlockState(origin.offset(0, y, 0)).getBlock()) + " ");
+            System.out.println();
+        }
     }
 
     // Mixin's service: classes, resources and properties of the host's own loader.
