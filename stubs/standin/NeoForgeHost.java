@@ -1,4 +1,4 @@
-// Stand-in for NeoForge, also as Mixin's service, and for the game: it grows trees.
+// Stand-in for NeoForge, also as Mixin's service, and for the game: it grows trees and cuts them.
 package standin;
 
 import static net.minecraft.world.level.block.state.properties.BlockStateProperties.*;
@@ -11,6 +11,7 @@ import java.security.ProtectionDomain;
 import java.util.*;
 
 import com.jaldalia.endtrees.EndTrees;
+import com.simibubi.create.content.kinetics.saw.TreeCutter;
 
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraft.core.*;
@@ -93,7 +94,8 @@ public final class NeoForgeHost extends MixinServiceAbstract
             WorldGenRegion level = grow(wood, origin);
             for (int y = 0; y < 7; y++)
                 System.out.print(BuiltInRegistries.BLOCK.getKey(level.getBlockState(origin.offset(0, y, 0)).getBlock()) + " ");
-            System.out.println();
+            System.out.println("\ncut finds " + TreeCutter.findTree(level, origin, level.getBlockState(origin)).size()
+                    + " logs; two-thick cut valid: " + TreeCutter.validateCut(grow(wood, origin, origin.offset(1, 0, 0)), origin));
         }
     }
 

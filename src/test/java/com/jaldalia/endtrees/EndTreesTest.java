@@ -5,6 +5,8 @@ import static net.minecraft.world.level.block.state.properties.BlockStatePropert
 import static org.junit.jupiter.api.Assertions.*;
 import static standin.NeoForgeHost.*;
 
+import com.simibubi.create.content.kinetics.saw.TreeCutter;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.block.Block;
@@ -64,5 +66,14 @@ class EndTreesTest {
         assertEquals(BarkToLog.convert(WET_BARK), level.getBlockState(ORIGIN));
         assertSame(AIR, level.getBlockState(ORIGIN.above()).getBlock());
         assertSame(WET_BARK, level.getBlockState(ORIGIN.below()));
+    }
+
+    @Test
+    void endTrunkSearchReachesOverTheGapAndMayBeCutTwoThickWhileOakKeepsCreatesRules() {
+        WorldGenRegion end = grow(END_LOG, ORIGIN), oak = grow(OAK_LOG, ORIGIN);
+        assertEquals(6, TreeCutter.findTree(end, ORIGIN, end.getBlockState(ORIGIN)).size());
+        assertEquals(3, TreeCutter.findTree(oak, ORIGIN, oak.getBlockState(ORIGIN)).size());
+        assertTrue(TreeCutter.validateCut(grow(END_LOG, ORIGIN, ORIGIN.offset(1, 0, 0)), ORIGIN));
+        assertFalse(TreeCutter.validateCut(grow(OAK_LOG, ORIGIN, ORIGIN.offset(1, 0, 0)), ORIGIN));
     }
 }
