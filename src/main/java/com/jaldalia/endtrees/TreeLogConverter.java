@@ -25,7 +25,7 @@ public final class TreeLogConverter {
             ThreadLocal.withInitial(ArrayDeque::new);
 
     /** {@code BlocksHelper.setWithoutUpdate(LevelAccessor, BlockPos, BlockState)}, looked up lazily. */
-    private static volatile MethodHandle SET_WITHOUT_UPDATE;
+    private static volatile MethodHandle setWithoutUpdate;
     /**
      * Set after a failed lookup so it is not retried for every feature; the setter then stays null
      * and setBlock is used.
@@ -88,14 +88,14 @@ public final class TreeLogConverter {
     }
 
     private static MethodHandle setter() {
-        if (SET_WITHOUT_UPDATE == null && !handleFailed) {
+        if (setWithoutUpdate == null && !handleFailed) {
             synchronized (TreeLogConverter.class) {
                 // Returns null here once a lookup has failed.
-                if (SET_WITHOUT_UPDATE != null || handleFailed) return SET_WITHOUT_UPDATE;
+                if (setWithoutUpdate != null || handleFailed) return setWithoutUpdate;
                 try {
                     // Loaded by name so the helper library is optional at runtime.
                     Class<?> helper = Class.forName("org.betterx.bclib.util.BlocksHelper");
-                    SET_WITHOUT_UPDATE = MethodHandles.lookup().findStatic(helper,
+                    setWithoutUpdate = MethodHandles.lookup().findStatic(helper,
                             "setWithoutUpdate",
                             MethodType.methodType(void.class, LevelAccessor.class, BlockPos.class, BlockState.class));
                 } catch (Throwable t) {
@@ -104,6 +104,6 @@ public final class TreeLogConverter {
                 }
             }
         }
-        return SET_WITHOUT_UPDATE;
+        return setWithoutUpdate;
     }
 }
