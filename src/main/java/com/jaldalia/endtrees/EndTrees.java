@@ -9,7 +9,7 @@ import org.slf4j.Logger;
 /**
  * Fancymods' End Trees mod entry point.
  */
-@Mod("fancymods_betterend_tweaks")
+@Mod(EndTrees.MOD_ID)
 public class EndTrees {
 
     public static final String MOD_ID = "fancymods_betterend_tweaks";
